@@ -172,10 +172,10 @@ class DispatchRunnable(
                 val request = extra as ClientCertRequest?
                 val api = manager.registrar
                 // When the client is not registered in the instance manager, no message is sent;
-                // the error object built below is not passed on, so the caller gets no reply.
+                // the error object built below is handed to the callback, which logs it.
                 if (!(api.instanceManager as InstanceManager).containsInstance(self)) {
-                    // 错误对象被创建后直接丢弃，不回传
-                    ErrorFactory.create("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "")
+                    // 错误对象被创建后交给回调
+                    channelCallback(Result.failure(ErrorFactory.create("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "")))
                 } else {
                     val codec = api.codec()
                     val call = MessageChannel(api.binaryMessenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null)
@@ -195,8 +195,8 @@ class DispatchRunnable(
                 // Same registration check as the client certificate path; an unregistered client
                 // sends nothing.
                 if (!(api.instanceManager as InstanceManager).containsInstance(self)) {
-                    // 错误对象被创建后直接丢弃，不回传
-                    ErrorFactory.create("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "")
+                    // 错误对象被创建后交给回调
+                    channelCallback(Result.failure(ErrorFactory.create("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "")))
                 } else {
                     val codec = api.codec()
                     val call = MessageChannel(api.binaryMessenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)

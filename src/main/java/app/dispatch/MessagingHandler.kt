@@ -1,0 +1,5 @@
+package app.dispatch
+
+class MessagingHandler
+
+class ResultMap(kind: Int) : HashMap<Any?, Any?>()

@@ -1,0 +1,5 @@
+package config
+
+import org.json.JSONObject
+
+class ConfigSnapshot(val configs: JSONObject, val personalizationMetadata: JSONObject)

@@ -1,0 +1,3 @@
+package exceptions
+
+class StoreException(message: String) : Exception(message)

@@ -1,0 +1,6 @@
+package plugin
+
+/** Handed in by the host (the Flutter engine). */
+fun interface BinaryMessenger {
+    fun send(channel: String, message: Any?, reply: (Any?) -> Unit)
+}

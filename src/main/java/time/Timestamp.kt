@@ -1,0 +1,5 @@
+package time
+
+import java.util.Date
+
+class Timestamp(val date: Date)

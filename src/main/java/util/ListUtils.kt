@@ -1,0 +1,5 @@
+package util
+
+object ListUtils {
+    fun listOf(vararg items: Any?): List<Any?> = items.toList()
+}
