@@ -16,7 +16,7 @@ class InstanceManager {
 }
 
 class ProxyApiRegistrar(val binaryMessenger: BinaryMessenger, val instanceManager: InstanceManager) {
-    /** Sends each item of a list as its identifier, adding instances not yet known. */
+    /** Encodes each item of a list as its identifier, adding instances not yet known. */
     fun codec() = MessageCodec { message -> (message as List<*>).map { it?.let(instanceManager::addInstance) } }
 }
 
