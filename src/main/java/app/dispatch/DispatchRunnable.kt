@@ -19,7 +19,6 @@ import callbacks.ReplyHandler
 
 import channel.MessageChannel
 
-import com.applovin.impl.Z_2
 import com.applovin.impl.a1_2
 import com.applovin.impl.e3_2
 import com.applovin.impl.e5_2
@@ -65,6 +64,7 @@ import inject.Provider
 
 import listener.CompletionCallback
 
+import local.LocalWrite
 import local.LocalWriteResult
 
 import model.Mutation
@@ -291,7 +291,7 @@ class DispatchRunnable(
                 // The local write runs inside one persistence transaction with the set of distinct
                 // document keys, the mutations themselves and a single timestamp taken now, so
                 // every mutation in the batch shares the same local write time.
-                val rawResult = localStore.persistence.runTransaction("Locally write mutations", Z_2(
+                val rawResult = localStore.persistence.runTransaction("Locally write mutations", LocalWrite(
                     localStore,
                     (token as List<Mutation>).mapTo(HashSet()) { mutation -> mutation.key },
                     token,

@@ -1,14 +1,11 @@
-package com.applovin.impl
+package local
 
 import java.util.function.Supplier
-import local.LocalStore
-import local.LocalWriteResult
-import local.MutationBatch
 import model.Mutation
 import time.Timestamp
 
 /** The store's local write: queues one batch, applies it, and returns each key's document as it now stands. */
-class Z_2(val localStore: LocalStore, val keys: Set<String>, val mutations: List<Mutation>, val localWriteTime: Timestamp) : Supplier<LocalWriteResult> {
+class LocalWrite(val localStore: LocalStore, val keys: Set<String>, val mutations: List<Mutation>, val localWriteTime: Timestamp) : Supplier<LocalWriteResult> {
     override fun get(): LocalWriteResult {
         val queue = localStore.mutationQueue
         val batchId = (queue.lastOrNull()?.batchId ?: 0) + 1
