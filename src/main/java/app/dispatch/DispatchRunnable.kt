@@ -115,7 +115,7 @@ class DispatchRunnable(
                     firebaseMessaging.i(enabled!! as Boolean)
                     // The reply reports the auto-init flag as read back after the change, not the
                     // value that was requested.
-                    val state: MutableMap<Any?, Any?> = ResultMap(0)
+                    val state = HashMap<Any?, Any?>()
                     val isEnabled = firebaseMessaging.e.g()
                     state["isAutoInitEnabled"] = isEnabled
                     pendingResult.setResult(state)

@@ -1,5 +1,3 @@
 package app.dispatch
 
 class MessagingHandler
-
-class ResultMap(kind: Int) : HashMap<Any?, Any?>()
