@@ -2,9 +2,6 @@ package callbacks
 
 import java.util.function.Supplier
 import local.LocalStore
-import webview.ReplyAdapter
-
-typealias ReplyHandler = ReplyAdapter
 
 /** Kind 17 looks up the named query [arg] in the LocalStore [target]. */
 class BoundSupplier(val arg: Any?, val kind: Int, val target: Any?) : Supplier<Any?> {

@@ -25,14 +25,14 @@ class WebViewClientProxyApi(val registrar: ProxyApiRegistrar)
 class WebViewClientImpl(val api: WebViewClientProxyApi)
 
 /** These callbacks want no answer from Dart: only a failure is logged. */
-class ResultCallback(kind: Int) : (Result<Unit>) -> Unit {
+class ResultCallback : (Result<Unit>) -> Unit {
     override fun invoke(result: Result<Unit>) {
         result.exceptionOrNull()?.let { Log.w("WebViewClient", it.message.toString()) }
     }
 }
 
 /** A reply of more than one item is the error `[code, message, details]`. */
-class ReplyAdapter(val callback: (Result<Unit>) -> Unit, kind: Int) : MessageChannel.Reply {
+class ReplyAdapter(val callback: (Result<Unit>) -> Unit) : MessageChannel.Reply {
     override fun reply(reply: Any?) = callback(
         if (reply is List<*> && reply.size > 1) Result.failure(ErrorFactory.create(reply[0] as String, reply[1] as String?, reply[2]))
         else Result.success(Unit),

@@ -15,7 +15,6 @@ import android.widget.ImageView
 import bundle.NamedQuery
 
 import callbacks.BoundSupplier
-import callbacks.ReplyHandler
 
 import channel.MessageChannel
 
@@ -165,7 +164,7 @@ class DispatchRunnable(
             }
 
             2 -> {
-                val channelCallback = ResultCallback(2)
+                val channelCallback = ResultCallback()
                 val self = owner as WebViewClientImpl
                 val manager = self.api
                 val webView = token as WebView?
@@ -181,12 +180,12 @@ class DispatchRunnable(
                     val call = MessageChannel(api.binaryMessenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null)
                     // The message carries the client itself, the web view and the request, in that
                     // order, matching the channel's argument list.
-                    call.send(ListUtils.listOf(self, webView, request), ReplyHandler(channelCallback, 29))
+                    call.send(ListUtils.listOf(self, webView, request), ReplyAdapter(channelCallback))
                 }
             }
 
             3 -> {
-                val channelCallback = ResultCallback(2)
+                val channelCallback = ResultCallback()
                 val self = owner as WebViewClientImpl
                 val manager = self.api
                 val webView = token as WebView?
@@ -200,9 +199,7 @@ class DispatchRunnable(
                 } else {
                     val codec = api.codec()
                     val call = MessageChannel(api.binaryMessenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
-                    // Unlike the certificate request, the reply here goes through the reply
-                    // adapter rather than the reply handler.
-                    call.send(ListUtils.listOf(self, webView, request), ReplyAdapter(channelCallback, 0))
+                    call.send(ListUtils.listOf(self, webView, request), ReplyAdapter(channelCallback))
                 }
             }
 
