@@ -12,9 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
 
-import bundle.NamedQuery
-
-import callbacks.BoundSupplier
+import callbacks.NamedQueryLookup
 
 import channel.MessageChannel
 
@@ -312,8 +310,7 @@ class DispatchRunnable(
                 val op = owner as StoreClient
                 val store = op.localStore
                 val name = token as String?
-                val query = store.persistence.runTransaction("Get named query", BoundSupplier(name, 17, store))
-                val queryData = query as NamedQuery?
+                val queryData = store.persistence.runTransaction("Get named query", NamedQueryLookup(name, store))
                 val result = extra as TaskCompletionSource<Any?>
                 // A name with no saved query completes the task with null rather than an error.
                 if (queryData != null) {
