@@ -39,8 +39,4 @@ class Target(val path: String, val collectionGroup: String?, val filters: List<A
 
 data class Query(val path: String, val collectionGroup: String?, val filters: List<Any?>, val orderBys: List<Any?>, val limit: Long, val limitType: LimitType, val startAt: Any?, val endAt: Any?) {
     enum class LimitType { LIMIT_TO_FIRST, LIMIT_TO_LAST }
-
-    companion object {
-        val DEFAULT_ORDERING = listOf("__name__")
-    }
 }

@@ -315,8 +315,6 @@ class DispatchRunnable(
                 // A name with no saved query completes the task with null rather than an error.
                 if (queryData != null) {
                     val view = queryData.bundledQuery
-                    // 读取静态字段以确保 Query 类已初始化
-                    Query.DEFAULT_ORDERING
                     val target = view.target
                     // The query is rebuilt from the bundled target's path, collection group,
                     // filters, order, limit and bounds, with the limit type taken from the bundled
