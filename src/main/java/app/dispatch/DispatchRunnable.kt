@@ -68,13 +68,10 @@ import model.Mutation
 
 import personalization.PersonalizationListener
 
-import plugin.BinaryMessenger
-
 import time.Timestamp
 
 import util.ListUtils
 
-import webview.InstanceManager
 import webview.ReplyAdapter
 import webview.ResultCallback
 import webview.WebViewClientImpl
@@ -170,12 +167,12 @@ class DispatchRunnable(
                 val api = manager.registrar
                 // When the client is not registered in the instance manager, no message is sent;
                 // the error object built below is handed to the callback, which logs it.
-                if (!(api.instanceManager as InstanceManager).containsInstance(self)) {
+                if (!api.instanceManager.containsInstance(self)) {
                     // 错误对象被创建后交给回调
                     channelCallback(Result.failure(ErrorFactory.create("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "")))
                 } else {
                     val codec = api.codec()
-                    val call = MessageChannel(api.binaryMessenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null)
+                    val call = MessageChannel(api.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null)
                     // The message carries the client itself, the web view and the request, in that
                     // order, matching the channel's argument list.
                     call.send(ListUtils.listOf(self, webView, request), ReplyAdapter(channelCallback))
@@ -191,12 +188,12 @@ class DispatchRunnable(
                 val api = manager.registrar
                 // Same registration check as the client certificate path; an unregistered client
                 // sends nothing.
-                if (!(api.instanceManager as InstanceManager).containsInstance(self)) {
+                if (!api.instanceManager.containsInstance(self)) {
                     // 错误对象被创建后交给回调
                     channelCallback(Result.failure(ErrorFactory.create("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "")))
                 } else {
                     val codec = api.codec()
-                    val call = MessageChannel(api.binaryMessenger as BinaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
+                    val call = MessageChannel(api.binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null)
                     call.send(ListUtils.listOf(self, webView, request), ReplyAdapter(channelCallback))
                 }
             }
@@ -286,15 +283,14 @@ class DispatchRunnable(
                 // The local write runs inside one persistence transaction with the set of distinct
                 // document keys, the mutations themselves and a single timestamp taken now, so
                 // every mutation in the batch shares the same local write time.
-                val rawResult = localStore.persistence.runTransaction("Locally write mutations", LocalWrite(
+                val writeResult: LocalWriteResult = localStore.persistence.runTransaction("Locally write mutations", LocalWrite(
                     localStore,
                     (token as List<Mutation>).mapTo(HashSet()) { mutation -> mutation.key },
                     token,
                     Timestamp(Date()),
                 ))
-                val writeResult = rawResult as LocalWriteResult
                 val batchId = writeResult.batchId
-                val sl = store.pendingWritesByUser as HashMap<Any?, MutableMap<Any?, Any?>>
+                val sl = store.pendingWritesByUser
                 val innerMap = sl.getOrPut(store.currentUser) { HashMap() }
                 // The completion source is stored under the current user and the batch id, so it
                 // can later be found by that pair; a user with no entry gets a new inner map
